@@ -20,7 +20,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 import org.glassfish.jersey.client.OpenJerseyClient;
 import org.glassfish.jersey.message.MessageBodyWorkers;
 import org.junit.jupiter.api.Test;
-import org.n52.security.support.net.client.HTTPContentReader;
 import org.n52.security.support.net.client.adapter.ContentType;
 
 class JAXRSContentProviderTest {
