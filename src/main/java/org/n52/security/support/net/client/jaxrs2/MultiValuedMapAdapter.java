@@ -81,7 +81,7 @@ public class MultiValuedMapAdapter<T> implements MultivaluedMap<String, T> {
 
     @Override
     public Set<String> keySet() {
-        return (Set<String>) this.m_backedMap.keySet();
+        return this.m_backedMap.keySet();
     }
 
     @Override
