@@ -71,7 +71,7 @@ public class JAXRSContentProvider implements ContentProvider {
     }
 
     @Override
-    public <T> org.n52.security.support.net.client.HTTPContentReader<T> createReader(Class<T> type, Type genericType, ContentType contentType) {
+    public <T> HTTPContentReader<T> createReader(Class<T> type, Type genericType, ContentType contentType) {
         MediaType mediaType = toMediaType(contentType);
         MessageBodyReader<T> reader = getWorkers().getMessageBodyReader(type, genericType, null, mediaType);
         if (reader == null) {
