@@ -42,8 +42,7 @@ public class OpenJerseyClient extends JerseyClient {
 
     // lookup through the injection manager of the client runtime
     private MessageBodyWorkers tryNewApproach() {
-        ClientRuntime runtime;
-        runtime = this.getConfiguration().getRuntime();
+        ClientRuntime runtime = this.getConfiguration().getRuntime();
         return runtime.getInjectionManager().getInstance(MessageBodyWorkers.class);
     }
 
